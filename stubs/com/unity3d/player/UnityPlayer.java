@@ -1,0 +1,8 @@
+// Stands in for Unity's player class, which sets currentActivity to the game's activity.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayer {
+	public static Activity currentActivity;
+}
