@@ -3,6 +3,7 @@
 set -e
 cd target
 mkdir -p classes r
+res=
 for a in dependency/*.aar; do
 	d=${a%.aar}
 	mkdir -p $d
